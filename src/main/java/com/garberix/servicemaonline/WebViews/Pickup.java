@@ -1,0 +1,91 @@
+package com.garberix.servicemaonline.WebViews;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garberix.servicemaonline.R;
+
+/**
+ * Screen that shows one fixed page in a WebView and checks connectivity once at creation.
+ */
+public class Pickup extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    String url;
+    WebView webViews;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_pickup);
+        this.progressBar = (ProgressBar) findViewById(R.id.progresspickup);
+        this.url = "https://www.localservices.example/pickup-delivery/";
+        this.webViews = (WebView) findViewById(R.id.webviewspickup);
+        this.webViews.loadUrl(this.url);
+        WebSettings settings = this.webViews.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        this.webViews.setWebViewClient(new MyWebViewClient());
+        // A null active network means there is no default network. That, or a network that is not
+        // even connecting, shows the blocking dialog instead of revealing the page.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            final Dialog dialog = new Dialog(this, R.style.df_dialog);
+            dialog.setContentView(R.layout.dialog_no_internet);
+            // With both cancel paths off, the dialog's two buttons are the only way out.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Pickup.this.finish();
+                }
+            });
+            dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Pickup pickup = Pickup.this;
+                    // Relaunching with this activity's own intent runs onCreate again, so the
+                    // connectivity check repeats.
+                    pickup.startActivity(pickup.getIntent());
+                    Pickup.this.finish();
+                }
+            });
+            dialog.show();
+            // Skips the reveal timer, so the progress bar is never hidden on this path.
+            return;
+        }
+        // The page is revealed after a fixed 3000 ms whether or not loading has finished.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Pickup.this.progressBar.setVisibility(ProgressBar.GONE);
+                Pickup.this.webViews.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+    }
+
+    public class MyWebViewClient extends WebViewClient {
+        /**
+         * Every link loads in this same WebView. Returning true marks it handled, so no outside
+         * app opens.
+         */
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+}

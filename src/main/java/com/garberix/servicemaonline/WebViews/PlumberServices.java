@@ -1,0 +1,90 @@
+package com.garberix.servicemaonline.WebViews;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garberix.servicemaonline.R;
+
+/**
+ * Activity that shows one fixed page in a WebView behind a connectivity check done once in
+ * onCreate.
+ */
+public class PlumberServices extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    WebView webViews;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_plumber_services);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.webViews = (WebView) findViewById(R.id.webview);
+        this.webViews.loadUrl("https://www.localservices.example/plumbing-services/");
+        WebSettings settings = this.webViews.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        this.webViews.setWebViewClient(new MyWebViewClient());
+        // A null result means there is no default network. Either that or a network not connected
+        // or connecting leads to the dialog below.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            final Dialog dialog = new Dialog(this, R.style.df_dialog);
+            dialog.setContentView(R.layout.dialog_no_internet);
+            // The dialog cannot be dismissed by back or an outside touch. Only its buttons close
+            // it.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    PlumberServices.this.finish();
+                }
+            });
+            dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    PlumberServices plumberServices = PlumberServices.this;
+                    // Starts a fresh copy from the same intent before finishing, so the network
+                    // check runs again.
+                    plumberServices.startActivity(plumberServices.getIntent());
+                    PlumberServices.this.finish();
+                }
+            });
+            dialog.show();
+            // Returning here skips the timer, so the progress bar stays shown.
+            return;
+        }
+        // Shows the WebView after a flat 3 seconds, not when the page actually finishes loading.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                PlumberServices.this.progressBar.setVisibility(ProgressBar.GONE);
+                PlumberServices.this.webViews.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+    }
+
+    public class MyWebViewClient extends WebViewClient {
+        /**
+         * Keeps every navigation inside this WebView. True tells WebView the load was handled
+         * here.
+         */
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.garberix.servicemaonline.WebViews;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garberix.servicemaonline.R;
+
+/**
+ * Activity wrapping a single fixed page in a WebView, with a no-connection dialog checked at
+ * startup.
+ */
+public class Refriragtor extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    String url;
+    WebView webViews;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_refriragtor);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressref);
+        this.url = "https://www.localservices.example/refrigerator-repair-service/";
+        this.webViews = (WebView) findViewById(R.id.webviewsref);
+        this.webViews.loadUrl(this.url);
+        WebSettings settings = this.webViews.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        this.webViews.setWebViewClient(new MyWebViewClient());
+        // getActiveNetworkInfo returns null when no default network exists. That case and a
+        // network that is neither connected nor connecting both show the dialog.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            final Dialog dialog = new Dialog(this, R.style.df_dialog);
+            dialog.setContentView(R.layout.dialog_no_internet);
+            // Back and outside touches are both disabled, so the user must pick one of the two
+            // buttons.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Refriragtor.this.finish();
+                }
+            });
+            dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Refriragtor refriragtor = Refriragtor.this;
+                    // Relaunches this activity with its original intent and finishes the current
+                    // one. The new instance repeats the connectivity check.
+                    refriragtor.startActivity(refriragtor.getIntent());
+                    Refriragtor.this.finish();
+                }
+            });
+            dialog.show();
+            // Leaves before the timer is posted, so on this path the progress bar is never hidden.
+            return;
+        }
+        // Reveal happens after a fixed 3000 ms delay, regardless of load progress.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Refriragtor.this.progressBar.setVisibility(ProgressBar.GONE);
+                Refriragtor.this.webViews.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+    }
+
+    public class MyWebViewClient extends WebViewClient {
+        /**
+         * Loads each requested URL in the same WebView. Returning true stops the default handling
+         * of the navigation.
+         */
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.garberix.servicemaonline.WebViews;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garberix.servicemaonline.R;
+
+/**
+ * Activity showing a single fixed page in a WebView, guarded by one connectivity check in
+ * onCreate.
+ */
+public class Services extends AppCompatActivity {
+    ProgressBar progressBar;
+    WebView webViews;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_services);
+        this.progressBar = (ProgressBar) findViewById(R.id.progresssatmd);
+        this.webViews = (WebView) findViewById(R.id.webviewsatmd);
+        this.webViews.loadUrl("https://localservices.example/services/");
+        WebSettings settings = this.webViews.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        this.webViews.setWebViewClient(new MyWebViewClient());
+        // No default network gives null. That, or a network not connected or connecting, replaces
+        // the page reveal with the dialog.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            final Dialog dialog = new Dialog(this, R.style.df_dialog);
+            dialog.setContentView(R.layout.dialog_no_internet);
+            // Non-cancelable, so only the back or retry button leaves the dialog.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Services.this.finish();
+                }
+            });
+            dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Services services = Services.this;
+                    // The retry starts a new instance from the same intent and ends this one, so
+                    // onCreate and its check run again.
+                    services.startActivity(services.getIntent());
+                    Services.this.finish();
+                }
+            });
+            dialog.show();
+            // The reveal timer below is never posted on this path.
+            return;
+        }
+        // The WebView becomes visible after a fixed 3000 ms, not on page-load completion.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Services.this.progressBar.setVisibility(ProgressBar.GONE);
+                Services.this.webViews.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+    }
+
+    public class MyWebViewClient extends WebViewClient {
+        /**
+         * Reopens every link in this WebView. True reports the navigation as handled.
+         */
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.garberix.servicemaonline.WebViews;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garberix.servicemaonline.R;
+
+/**
+ * Activity displaying one fixed page in a WebView, with a connectivity check performed once at
+ * creation.
+ */
+public class SpecialOffers extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    WebView webViews;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_special_offers);
+        this.progressBar = (ProgressBar) findViewById(R.id.progresspecial);
+        this.webViews = (WebView) findViewById(R.id.webviewspecial);
+        this.webViews.loadUrl("https://www.localservices.example/specialoffers/");
+        WebSettings settings = this.webViews.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        this.webViews.setWebViewClient(new MyWebViewClient());
+        // A null active network means no default network. That, or a network not connected or
+        // connecting, shows the dialog.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            final Dialog dialog = new Dialog(this, R.style.df_dialog);
+            dialog.setContentView(R.layout.dialog_no_internet);
+            // Disabling both cancel paths leaves the dialog's buttons as the only exits.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    SpecialOffers.this.finish();
+                }
+            });
+            dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    SpecialOffers specialOffers = SpecialOffers.this;
+                    // Restarts from this activity's own intent, then finishes, so the connectivity
+                    // check is repeated in the new instance.
+                    specialOffers.startActivity(specialOffers.getIntent());
+                    SpecialOffers.this.finish();
+                }
+            });
+            dialog.show();
+            // Returns before the timer, so the progress bar is never hidden on this path.
+            return;
+        }
+        // A fixed 3000 ms delay, not the page's load state, decides when the WebView appears.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                SpecialOffers.this.progressBar.setVisibility(ProgressBar.GONE);
+                SpecialOffers.this.webViews.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+    }
+
+    public class MyWebViewClient extends WebViewClient {
+        /**
+         * Every navigation stays in this WebView. True tells WebView it needs no default handling.
+         */
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+}

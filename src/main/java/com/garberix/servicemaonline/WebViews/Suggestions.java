@@ -1,0 +1,87 @@
+package com.garberix.servicemaonline.WebViews;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garberix.servicemaonline.R;
+
+/**
+ * Activity that shows one fixed page in a WebView, with connectivity checked once at creation.
+ */
+public class Suggestions extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    WebView webViews;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_suggestions);
+        this.progressBar = (ProgressBar) findViewById(R.id.progresssuggetions);
+        this.webViews = (WebView) findViewById(R.id.webviewsuggetions);
+        this.webViews.loadUrl("https://localservices.example/suggestions/");
+        WebSettings settings = this.webViews.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        this.webViews.setWebViewClient(new MyWebViewClient());
+        // A null active network means no default network. That, or one neither connected nor
+        // connecting, brings up the dialog instead.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            final Dialog dialog = new Dialog(this, R.style.df_dialog);
+            dialog.setContentView(R.layout.dialog_no_internet);
+            // Back and outside touches are disabled, so the user must choose back or retry.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Suggestions.this.finish();
+                }
+            });
+            dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Suggestions suggestions = Suggestions.this;
+                    // Relaunches with the current intent and finishes this instance, so onCreate
+                    // repeats the network check.
+                    suggestions.startActivity(suggestions.getIntent());
+                    Suggestions.this.finish();
+                }
+            });
+            dialog.show();
+            // Returning skips the timer, so the progress bar is never hidden here.
+            return;
+        }
+        // Reveals the WebView after a fixed 3000 ms rather than when loading completes.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Suggestions.this.progressBar.setVisibility(ProgressBar.GONE);
+                Suggestions.this.webViews.setVisibility(View.VISIBLE);
+            }
+        }, 3000);
+    }
+
+    public class MyWebViewClient extends WebViewClient {
+        /**
+         * Keeps all navigation inside this WebView. True signals that the URL was handled.
+         */
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            webView.loadUrl(str);
+            return true;
+        }
+    }
+}
