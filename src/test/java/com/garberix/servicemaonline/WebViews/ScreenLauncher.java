@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,8 +33,7 @@ public class ScreenLauncher {
     public void launch() throws ClassNotFoundException {
         String screen = System.getProperty("screen", "Pickup");
         if (Boolean.getBoolean("offline")) {
-            Context context = RuntimeEnvironment.getApplication();
-            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            setNetwork(null);
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(ScreenLauncher.class.getPackage().getName() + "." + screen)
@@ -48,6 +47,12 @@ public class ScreenLauncher {
                 + "\nprogress bar showing: " + find(root, ProgressBar.class).isShown()
                 + "\npage showing: " + webView.isShown()
                 + "\nno-internet dialog showing: " + (dialog != null && dialog.isShowing()));
+    }
+
+    /** Makes info the network that the screens find active. */
+    static void setNetwork(NetworkInfo info) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
     }
 
     /** The first view of the given type in the tree under view. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,16 +15,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-
-import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -64,11 +61,6 @@ public class ScreensTest {
         return ScreenLauncher.find(activity.findViewById(android.R.id.content), type);
     }
 
-    private static void setNetwork(NetworkInfo info) {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(info);
-    }
-
     @Test
     public void opensItsPageAndRevealsItAfterThreeSeconds() {
         Activity activity = open();
@@ -95,7 +87,7 @@ public class ScreensTest {
 
     @Test
     public void offlineDialogBacksOutOrRelaunches() {
-        setNetwork(null);
+        ScreenLauncher.setNetwork(null);
         Activity activity = open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -118,7 +110,7 @@ public class ScreensTest {
 
     @Test
     public void networkNeitherConnectedNorConnectingShowsTheDialog() {
-        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+        ScreenLauncher.setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         open();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
