@@ -1,11 +1,15 @@
 package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,6 +57,7 @@ public class Pickup extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.dismiss();
                     Pickup.this.finish();
                 }
             });
@@ -62,6 +67,7 @@ public class Pickup extends AppCompatActivity {
                     // Relaunching with this activity's own intent runs onCreate again, so the
                     // connectivity check repeats.
                     pickup.startActivity(pickup.getIntent());
+                    dialog.dismiss();
                     Pickup.this.finish();
                 }
             });
@@ -80,11 +86,19 @@ public class Pickup extends AppCompatActivity {
 
     public class MyWebViewClient extends WebViewClient {
         /**
-         * Every link loads in this same WebView. Returning true marks it handled, so no outside
-         * app opens.
+         * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
+         * that handles them. Returning true marks the navigation handled.
          */
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+            if (URLUtil.isNetworkUrl(str)) {
+                webView.loadUrl(str);
+                return true;
+            }
+            try {
+                Pickup.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device takes this scheme, so the link does nothing.
+            }
             return true;
         }
     }

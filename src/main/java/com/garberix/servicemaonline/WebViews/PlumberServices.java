@@ -1,11 +1,15 @@
 package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,6 +56,7 @@ public class PlumberServices extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.dismiss();
                     PlumberServices.this.finish();
                 }
             });
@@ -61,6 +66,7 @@ public class PlumberServices extends AppCompatActivity {
                     // Starts a fresh copy from the same intent before finishing, so the network
                     // check runs again.
                     plumberServices.startActivity(plumberServices.getIntent());
+                    dialog.dismiss();
                     PlumberServices.this.finish();
                 }
             });
@@ -79,11 +85,19 @@ public class PlumberServices extends AppCompatActivity {
 
     public class MyWebViewClient extends WebViewClient {
         /**
-         * Keeps every navigation inside this WebView. True tells WebView the load was handled
-         * here.
+         * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
+         * that handles them. Returning true marks the navigation handled.
          */
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+            if (URLUtil.isNetworkUrl(str)) {
+                webView.loadUrl(str);
+                return true;
+            }
+            try {
+                PlumberServices.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device takes this scheme, so the link does nothing.
+            }
             return true;
         }
     }

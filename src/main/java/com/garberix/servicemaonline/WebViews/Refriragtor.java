@@ -1,11 +1,15 @@
 package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -55,6 +59,7 @@ public class Refriragtor extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.dismiss();
                     Refriragtor.this.finish();
                 }
             });
@@ -64,6 +69,7 @@ public class Refriragtor extends AppCompatActivity {
                     // Relaunches this activity with its original intent and finishes the current
                     // one. The new instance repeats the connectivity check.
                     refriragtor.startActivity(refriragtor.getIntent());
+                    dialog.dismiss();
                     Refriragtor.this.finish();
                 }
             });
@@ -82,11 +88,19 @@ public class Refriragtor extends AppCompatActivity {
 
     public class MyWebViewClient extends WebViewClient {
         /**
-         * Loads each requested URL in the same WebView. Returning true stops the default handling
-         * of the navigation.
+         * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
+         * that handles them. Returning true marks the navigation handled.
          */
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+            if (URLUtil.isNetworkUrl(str)) {
+                webView.loadUrl(str);
+                return true;
+            }
+            try {
+                Refriragtor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device takes this scheme, so the link does nothing.
+            }
             return true;
         }
     }

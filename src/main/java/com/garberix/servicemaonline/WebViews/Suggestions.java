@@ -1,11 +1,15 @@
 package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,6 +54,7 @@ public class Suggestions extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.dismiss();
                     Suggestions.this.finish();
                 }
             });
@@ -59,6 +64,7 @@ public class Suggestions extends AppCompatActivity {
                     // Relaunches with the current intent and finishes this instance, so onCreate
                     // repeats the network check.
                     suggestions.startActivity(suggestions.getIntent());
+                    dialog.dismiss();
                     Suggestions.this.finish();
                 }
             });
@@ -77,10 +83,19 @@ public class Suggestions extends AppCompatActivity {
 
     public class MyWebViewClient extends WebViewClient {
         /**
-         * Keeps all navigation inside this WebView. True signals that the URL was handled.
+         * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
+         * that handles them. Returning true marks the navigation handled.
          */
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+            if (URLUtil.isNetworkUrl(str)) {
+                webView.loadUrl(str);
+                return true;
+            }
+            try {
+                Suggestions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device takes this scheme, so the link does nothing.
+            }
             return true;
         }
     }

@@ -1,11 +1,15 @@
 package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -51,6 +55,7 @@ public class Texibooking extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    dialog.dismiss();
                     Texibooking.this.finish();
                 }
             });
@@ -60,6 +65,7 @@ public class Texibooking extends AppCompatActivity {
                     // Restarts from the same intent and finishes this instance, so the
                     // connectivity check runs again.
                     texibooking.startActivity(texibooking.getIntent());
+                    dialog.dismiss();
                     Texibooking.this.finish();
                 }
             });
@@ -78,10 +84,19 @@ public class Texibooking extends AppCompatActivity {
 
     public class MyWebViewClient extends WebViewClient {
         /**
-         * Each navigation loads in this same WebView. Returning true marks it handled.
+         * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
+         * that handles them. Returning true marks the navigation handled.
          */
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            webView.loadUrl(str);
+            if (URLUtil.isNetworkUrl(str)) {
+                webView.loadUrl(str);
+                return true;
+            }
+            try {
+                Texibooking.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device takes this scheme, so the link does nothing.
+            }
             return true;
         }
     }

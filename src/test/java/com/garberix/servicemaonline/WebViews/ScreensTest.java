@@ -78,11 +78,19 @@ public class ScreensTest {
     }
 
     @Test
-    public void keepsLinksInItsWebView() {
-        WebView webView = (WebView) view(open(), WebView.class);
+    public void keepsWebLinksInItsWebViewAndHandsOthersOn() {
+        Activity activity = open();
+        WebView webView = (WebView) view(activity, WebView.class);
         String link = "https://www.localservices.example/other/";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:12345"));
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:12345", call.getDataString());
     }
 
     @Test
