@@ -31,9 +31,9 @@ public class Pickup extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pickup);
-        this.progressBar = (ProgressBar) findViewById(R.id.progresspickup);
+        this.progressBar = findViewById(R.id.progresspickup);
         this.url = "https://www.localservices.example/pickup-delivery/";
-        this.webViews = (WebView) findViewById(R.id.webviewspickup);
+        this.webViews = findViewById(R.id.webviewspickup);
         this.webViews.loadUrl(this.url);
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -63,10 +63,9 @@ public class Pickup extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Pickup pickup = Pickup.this;
                     // Relaunching with this activity's own intent runs onCreate again, so the
                     // connectivity check repeats.
-                    pickup.startActivity(pickup.getIntent());
+                    Pickup.this.startActivity(Pickup.this.getIntent());
                     dialog.dismiss();
                     Pickup.this.finish();
                 }

@@ -31,8 +31,8 @@ public class PlumberServices extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_plumber_services);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
-        this.webViews = (WebView) findViewById(R.id.webview);
+        this.progressBar = findViewById(R.id.progress);
+        this.webViews = findViewById(R.id.webview);
         this.webViews.loadUrl("https://www.localservices.example/plumbing-services/");
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -62,10 +62,9 @@ public class PlumberServices extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    PlumberServices plumberServices = PlumberServices.this;
                     // Starts a fresh copy from the same intent before finishing, so the network
                     // check runs again.
-                    plumberServices.startActivity(plumberServices.getIntent());
+                    PlumberServices.this.startActivity(PlumberServices.this.getIntent());
                     dialog.dismiss();
                     PlumberServices.this.finish();
                 }

@@ -32,9 +32,9 @@ public class Refriragtor extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_refriragtor);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressref);
+        this.progressBar = findViewById(R.id.progressref);
         this.url = "https://www.localservices.example/refrigerator-repair-service/";
-        this.webViews = (WebView) findViewById(R.id.webviewsref);
+        this.webViews = findViewById(R.id.webviewsref);
         this.webViews.loadUrl(this.url);
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -65,10 +65,9 @@ public class Refriragtor extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Refriragtor refriragtor = Refriragtor.this;
                     // Relaunches this activity with its original intent and finishes the current
                     // one. The new instance repeats the connectivity check.
-                    refriragtor.startActivity(refriragtor.getIntent());
+                    Refriragtor.this.startActivity(Refriragtor.this.getIntent());
                     dialog.dismiss();
                     Refriragtor.this.finish();
                 }

@@ -30,8 +30,8 @@ public class Services extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_services);
-        this.progressBar = (ProgressBar) findViewById(R.id.progresssatmd);
-        this.webViews = (WebView) findViewById(R.id.webviewsatmd);
+        this.progressBar = findViewById(R.id.progresssatmd);
+        this.webViews = findViewById(R.id.webviewsatmd);
         this.webViews.loadUrl("https://localservices.example/services/");
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -60,10 +60,9 @@ public class Services extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Services services = Services.this;
                     // The retry starts a new instance from the same intent and ends this one, so
                     // onCreate and its check run again.
-                    services.startActivity(services.getIntent());
+                    Services.this.startActivity(Services.this.getIntent());
                     dialog.dismiss();
                     Services.this.finish();
                 }

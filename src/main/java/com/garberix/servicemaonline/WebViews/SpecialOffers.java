@@ -31,8 +31,8 @@ public class SpecialOffers extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_special_offers);
-        this.progressBar = (ProgressBar) findViewById(R.id.progresspecial);
-        this.webViews = (WebView) findViewById(R.id.webviewspecial);
+        this.progressBar = findViewById(R.id.progresspecial);
+        this.webViews = findViewById(R.id.webviewspecial);
         this.webViews.loadUrl("https://www.localservices.example/specialoffers/");
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -61,10 +61,9 @@ public class SpecialOffers extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    SpecialOffers specialOffers = SpecialOffers.this;
                     // Restarts from this activity's own intent, then finishes, so the connectivity
                     // check is repeated in the new instance.
-                    specialOffers.startActivity(specialOffers.getIntent());
+                    SpecialOffers.this.startActivity(SpecialOffers.this.getIntent());
                     dialog.dismiss();
                     SpecialOffers.this.finish();
                 }

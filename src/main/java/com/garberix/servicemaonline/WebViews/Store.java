@@ -30,8 +30,8 @@ public class Store extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_store);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressstore);
-        this.webViews = (WebView) findViewById(R.id.webviewstore);
+        this.progressBar = findViewById(R.id.progressstore);
+        this.webViews = findViewById(R.id.webviewstore);
         this.webViews.loadUrl("https://localservices.example/grocery-store-mandi-himachal/");
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -60,10 +60,9 @@ public class Store extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Store store = Store.this;
                     // Launches a fresh instance with the same intent and finishes this one. The
                     // check then runs again.
-                    store.startActivity(store.getIntent());
+                    Store.this.startActivity(Store.this.getIntent());
                     dialog.dismiss();
                     Store.this.finish();
                 }

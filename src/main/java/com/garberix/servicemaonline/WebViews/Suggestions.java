@@ -30,8 +30,8 @@ public class Suggestions extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_suggestions);
-        this.progressBar = (ProgressBar) findViewById(R.id.progresssuggetions);
-        this.webViews = (WebView) findViewById(R.id.webviewsuggetions);
+        this.progressBar = findViewById(R.id.progresssuggetions);
+        this.webViews = findViewById(R.id.webviewsuggetions);
         this.webViews.loadUrl("https://localservices.example/suggestions/");
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -60,10 +60,9 @@ public class Suggestions extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Suggestions suggestions = Suggestions.this;
                     // Relaunches with the current intent and finishes this instance, so onCreate
                     // repeats the network check.
-                    suggestions.startActivity(suggestions.getIntent());
+                    Suggestions.this.startActivity(Suggestions.this.getIntent());
                     dialog.dismiss();
                     Suggestions.this.finish();
                 }

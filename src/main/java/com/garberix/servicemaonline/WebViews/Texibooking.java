@@ -31,8 +31,8 @@ public class Texibooking extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_texibooking);
-        this.progressBar = (ProgressBar) findViewById(R.id.progresstexi);
-        this.webViews = (WebView) findViewById(R.id.webviewtexi);
+        this.progressBar = findViewById(R.id.progresstexi);
+        this.webViews = findViewById(R.id.webviewtexi);
         this.webViews.loadUrl("https://www.localservices.example/taxi-bookings/");
         WebSettings settings = this.webViews.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -61,10 +61,9 @@ public class Texibooking extends AppCompatActivity {
             });
             dialog.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Texibooking texibooking = Texibooking.this;
                     // Restarts from the same intent and finishes this instance, so the
                     // connectivity check runs again.
-                    texibooking.startActivity(texibooking.getIntent());
+                    Texibooking.this.startActivity(Texibooking.this.getIntent());
                     dialog.dismiss();
                     Texibooking.this.finish();
                 }
