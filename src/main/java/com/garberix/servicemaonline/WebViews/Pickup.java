@@ -2,6 +2,7 @@ package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,7 +49,7 @@ public class Pickup extends AppCompatActivity {
         this.webViews.setWebViewClient(new MyWebViewClient());
         // A null active network means there is no default network. That, or a network that is not
         // even connecting, shows the blocking dialog instead of revealing the page.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             final Dialog dialog = new Dialog(this, R.style.df_dialog);
             dialog.setContentView(R.layout.dialog_no_internet);

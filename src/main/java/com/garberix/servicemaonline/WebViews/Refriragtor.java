@@ -2,6 +2,7 @@ package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -49,7 +50,7 @@ public class Refriragtor extends AppCompatActivity {
         this.webViews.setWebViewClient(new MyWebViewClient());
         // getActiveNetworkInfo returns null when no default network exists. That case and a
         // network that is neither connected nor connecting both show the dialog.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             final Dialog dialog = new Dialog(this, R.style.df_dialog);
             dialog.setContentView(R.layout.dialog_no_internet);

@@ -2,6 +2,7 @@ package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -45,7 +46,7 @@ public class Store extends AppCompatActivity {
         this.webViews.setWebViewClient(new MyWebViewClient());
         // getActiveNetworkInfo yields null without a default network. Either that or a network not
         // connected or connecting shows the dialog.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             final Dialog dialog = new Dialog(this, R.style.df_dialog);
             dialog.setContentView(R.layout.dialog_no_internet);

@@ -2,6 +2,7 @@ package com.garberix.servicemaonline.WebViews;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,7 +47,7 @@ public class Texibooking extends AppCompatActivity {
         this.webViews.setWebViewClient(new MyWebViewClient());
         // No default network returns null. That case and a network not connected or connecting
         // both show the dialog rather than the page.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             final Dialog dialog = new Dialog(this, R.style.df_dialog);
             dialog.setContentView(R.layout.dialog_no_internet);
