@@ -27,16 +27,16 @@ public class Pickup extends AppCompatActivity {
 
     ProgressBar progressBar;
     String url;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pickup);
         this.progressBar = findViewById(R.id.progresspickup);
         this.url = "https://www.localservices.example/pickup-delivery/";
-        this.webViews = findViewById(R.id.webviewspickup);
-        this.webViews.loadUrl(this.url);
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webviewspickup);
+        this.webView.loadUrl(this.url);
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -46,7 +46,7 @@ public class Pickup extends AppCompatActivity {
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // A null active network means there is no default network. That, or a network that is not
         // even connecting, shows the blocking dialog instead of revealing the page.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -79,7 +79,7 @@ public class Pickup extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Pickup.this.progressBar.setVisibility(ProgressBar.GONE);
-                Pickup.this.webViews.setVisibility(View.VISIBLE);
+                Pickup.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -89,13 +89,13 @@ public class Pickup extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                Pickup.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                Pickup.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }

@@ -27,15 +27,15 @@ import com.garberix.servicemaonline.R;
 public class PlumberServices extends AppCompatActivity {
 
     ProgressBar progressBar;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_plumber_services);
         this.progressBar = findViewById(R.id.progress);
-        this.webViews = findViewById(R.id.webview);
-        this.webViews.loadUrl("https://www.localservices.example/plumbing-services/");
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webview);
+        this.webView.loadUrl("https://www.localservices.example/plumbing-services/");
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -44,7 +44,7 @@ public class PlumberServices extends AppCompatActivity {
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // A null result means there is no default network. Either that or a network not connected
         // or connecting leads to the dialog below.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -78,7 +78,7 @@ public class PlumberServices extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 PlumberServices.this.progressBar.setVisibility(ProgressBar.GONE);
-                PlumberServices.this.webViews.setVisibility(View.VISIBLE);
+                PlumberServices.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -88,13 +88,13 @@ public class PlumberServices extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                PlumberServices.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                PlumberServices.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }

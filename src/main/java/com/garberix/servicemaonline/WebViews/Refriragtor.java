@@ -28,16 +28,16 @@ public class Refriragtor extends AppCompatActivity {
 
     ProgressBar progressBar;
     String url;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_refriragtor);
         this.progressBar = findViewById(R.id.progressref);
         this.url = "https://www.localservices.example/refrigerator-repair-service/";
-        this.webViews = findViewById(R.id.webviewsref);
-        this.webViews.loadUrl(this.url);
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webviewsref);
+        this.webView.loadUrl(this.url);
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -47,7 +47,7 @@ public class Refriragtor extends AppCompatActivity {
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // getActiveNetworkInfo returns null when no default network exists. That case and a
         // network that is neither connected nor connecting both show the dialog.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -81,7 +81,7 @@ public class Refriragtor extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Refriragtor.this.progressBar.setVisibility(ProgressBar.GONE);
-                Refriragtor.this.webViews.setVisibility(View.VISIBLE);
+                Refriragtor.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -91,13 +91,13 @@ public class Refriragtor extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                Refriragtor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                Refriragtor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }

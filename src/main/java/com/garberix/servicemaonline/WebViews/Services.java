@@ -26,15 +26,15 @@ import com.garberix.servicemaonline.R;
  */
 public class Services extends AppCompatActivity {
     ProgressBar progressBar;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_services);
         this.progressBar = findViewById(R.id.progresssatmd);
-        this.webViews = findViewById(R.id.webviewsatmd);
-        this.webViews.loadUrl("https://localservices.example/services/");
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webviewsatmd);
+        this.webView.loadUrl("https://localservices.example/services/");
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -43,7 +43,7 @@ public class Services extends AppCompatActivity {
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // No default network gives null. That, or a network not connected or connecting, replaces
         // the page reveal with the dialog.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -76,7 +76,7 @@ public class Services extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Services.this.progressBar.setVisibility(ProgressBar.GONE);
-                Services.this.webViews.setVisibility(View.VISIBLE);
+                Services.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -86,13 +86,13 @@ public class Services extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                Services.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                Services.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }

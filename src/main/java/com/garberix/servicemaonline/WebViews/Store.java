@@ -26,15 +26,15 @@ import com.garberix.servicemaonline.R;
 public class Store extends AppCompatActivity {
 
     ProgressBar progressBar;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_store);
         this.progressBar = findViewById(R.id.progressstore);
-        this.webViews = findViewById(R.id.webviewstore);
-        this.webViews.loadUrl("https://localservices.example/grocery-store-mandi-himachal/");
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webviewstore);
+        this.webView.loadUrl("https://localservices.example/grocery-store-mandi-himachal/");
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -43,7 +43,7 @@ public class Store extends AppCompatActivity {
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // getActiveNetworkInfo yields null without a default network. Either that or a network not
         // connected or connecting shows the dialog.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -76,7 +76,7 @@ public class Store extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Store.this.progressBar.setVisibility(ProgressBar.GONE);
-                Store.this.webViews.setVisibility(View.VISIBLE);
+                Store.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -86,13 +86,13 @@ public class Store extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                Store.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                Store.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }

@@ -26,15 +26,15 @@ import com.garberix.servicemaonline.R;
 public class Suggestions extends AppCompatActivity {
 
     ProgressBar progressBar;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_suggestions);
         this.progressBar = findViewById(R.id.progresssuggetions);
-        this.webViews = findViewById(R.id.webviewsuggetions);
-        this.webViews.loadUrl("https://localservices.example/suggestions/");
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webviewsuggetions);
+        this.webView.loadUrl("https://localservices.example/suggestions/");
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -43,7 +43,7 @@ public class Suggestions extends AppCompatActivity {
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // A null active network means no default network. That, or one neither connected nor
         // connecting, brings up the dialog instead.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -76,7 +76,7 @@ public class Suggestions extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Suggestions.this.progressBar.setVisibility(ProgressBar.GONE);
-                Suggestions.this.webViews.setVisibility(View.VISIBLE);
+                Suggestions.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -86,13 +86,13 @@ public class Suggestions extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                Suggestions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                Suggestions.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }

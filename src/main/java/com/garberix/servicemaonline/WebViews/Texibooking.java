@@ -27,15 +27,15 @@ import com.garberix.servicemaonline.R;
 public class Texibooking extends AppCompatActivity {
 
     ProgressBar progressBar;
-    WebView webViews;
+    WebView webView;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_texibooking);
         this.progressBar = findViewById(R.id.progresstexi);
-        this.webViews = findViewById(R.id.webviewtexi);
-        this.webViews.loadUrl("https://www.localservices.example/taxi-bookings/");
-        WebSettings settings = this.webViews.getSettings();
+        this.webView = findViewById(R.id.webviewtexi);
+        this.webView.loadUrl("https://www.localservices.example/taxi-bookings/");
+        WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDefaultTextEncodingName("utf-8");
@@ -44,7 +44,7 @@ public class Texibooking extends AppCompatActivity {
         settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        this.webViews.setWebViewClient(new MyWebViewClient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         // No default network returns null. That case and a network not connected or connecting
         // both show the dialog rather than the page.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -77,7 +77,7 @@ public class Texibooking extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 Texibooking.this.progressBar.setVisibility(ProgressBar.GONE);
-                Texibooking.this.webViews.setVisibility(View.VISIBLE);
+                Texibooking.this.webView.setVisibility(View.VISIBLE);
             }
         }, 3000);
     }
@@ -87,13 +87,13 @@ public class Texibooking extends AppCompatActivity {
          * Web links load in this same WebView; other schemes (phone, mail, apps) open in the app
          * that handles them. Returning true marks the navigation handled.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (URLUtil.isNetworkUrl(str)) {
-                webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (URLUtil.isNetworkUrl(url)) {
+                webView.loadUrl(url);
                 return true;
             }
             try {
-                Texibooking.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                Texibooking.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No app on the device takes this scheme, so the link does nothing.
             }
